@@ -3,6 +3,7 @@ package com.dordaria.mylocation;
 import android.app.*;
 import android.content.*;
 import android.location.*;
+import android.os.Bundle;
 import android.provider.Settings;
 
 import java.io.IOException;
@@ -102,4 +103,10 @@ public class GPSService implements LocationListener {
     public void onLocationChanged(Location location) {
         mLocation = location;
     }
+
+    public void onStatusChanged(String provider, int status, Bundle extras) {}
+
+    public void onProviderEnabled(String provider) {}
+
+    public void onProviderDisabled(String provider) {}
 }

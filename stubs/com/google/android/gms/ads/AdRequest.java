@@ -1,4 +1,4 @@
-// Stand-in for AdMob's AdRequest: keeps its test devices.
+// Stand-in for AdMob's AdRequest.
 package com.google.android.gms.ads;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for AdMob's AdView: shows no ad, keeps the request it loaded.
+// Stand-in for AdMob's AdView: shows no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;

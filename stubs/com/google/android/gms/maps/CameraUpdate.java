@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' CameraUpdate: a target and/or a zoom (NaN: kept).
+// Stand-in for Google Maps' CameraUpdate (zoom NaN: kept).
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;

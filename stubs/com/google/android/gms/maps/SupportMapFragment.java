@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' SupportMapFragment: an empty view; the map is posted to the main looper.
+// Stand-in for Google Maps' SupportMapFragment: posts the map to the main looper.
 package com.google.android.gms.maps;
 
 import android.os.*;

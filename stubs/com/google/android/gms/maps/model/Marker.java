@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' Marker: keeps its options and info window state.
+// Stand-in for Google Maps' Marker.
 package com.google.android.gms.maps.model;
 
 public final class Marker {
