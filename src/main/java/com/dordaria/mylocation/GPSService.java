@@ -40,7 +40,7 @@ public class GPSService implements LocationListener {
                 }
             }
         } catch (SecurityException e) {
-            // Without the location permission there is no fix.
+            // No permission, no fix.
         }
         isLocationAvailable = mLocation != null;
     }

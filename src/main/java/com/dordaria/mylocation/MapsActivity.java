@@ -181,6 +181,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
                 // Add a marker at the current location and move the camera
                 LatLng sydney = new LatLng(latitude, longitude);
+                mMap.clear();
                 Marker melbourne = mMap.addMarker(new MarkerOptions().position(sydney).title(locationAddress));
                 // Opens the address title without needing a tap on the marker.
                 melbourne.showInfoWindow();
@@ -206,7 +207,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         Log.e("gpsDataFlag",":"+gpsDataFlag);
         // Only true after a permission request. Otherwise the first location load waits for
         // onMapReady.
-        if(gpsDataFlag) {
+        if(gpsDataFlag && mMap != null) {
             Log.e("gpsDataFlag",":Yes:"+gpsDataFlag);
             GpsData(true);
         }

@@ -15,6 +15,10 @@ public final class GoogleMap {
         return marker;
     }
 
+    public void clear() {
+        markers.clear();
+    }
+
     public void moveCamera(CameraUpdate update) {
         if (update.target != null) target = update.target;
         if (!Float.isNaN(update.zoom)) zoom = update.zoom;
