@@ -180,12 +180,12 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 textViewAddress.setText(String.valueOf(locationAddress));
 
                 // Add a marker at the current location and move the camera
-                LatLng sydney = new LatLng(latitude, longitude);
+                LatLng latLng = new LatLng(latitude, longitude);
                 mMap.clear();
-                Marker melbourne = mMap.addMarker(new MarkerOptions().position(sydney).title(locationAddress));
+                Marker marker = mMap.addMarker(new MarkerOptions().position(latLng).title(locationAddress));
                 // Opens the address title without needing a tap on the marker.
-                melbourne.showInfoWindow();
-                mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+                marker.showInfoWindow();
+                mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
                 // The move centres the camera instantly, then this call animates to zoom level 13
                 // around that point.
                 mMap.animateCamera(CameraUpdateFactory.zoomTo(13));
