@@ -91,7 +91,7 @@ public class GPSService implements LocationListener {
         AlertDialog.Builder dialog = new AlertDialog.Builder(mActivity);
         dialog.setMessage("GPS is on, please turn it off from settings.");
         dialog.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 mActivity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });

@@ -116,7 +116,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog.setMessage("Your location provider is disabled, please enable from settings to run this meter.");
             dialog.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
-                public void onClick(final DialogInterface paramDialogInterface, final int paramInt) {
+                public void onClick(final DialogInterface dialogInterface, final int which) {
                     final Intent myIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(myIntent);
@@ -125,8 +125,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             dialog.setNegativeButton("Cancel",
                     new DialogInterface.OnClickListener() {
                         public void onClick(
-                                final DialogInterface paramDialogInterface,
-                                final int paramInt) {
+                                final DialogInterface dialogInterface,
+                                final int which) {
 
                         }
                     });
